@@ -229,6 +229,7 @@ public class QH360NoPayWrapper {
 						callback.onSuccessed(2, strExt);
 					} else {
 						mLogined = false;
+						mUserInfo = null;
 						String error_no = jsonObj.optString("error_no");
 						String error = jsonObj.optString("error");
 						callback.onFailed(
@@ -240,12 +241,15 @@ public class QH360NoPayWrapper {
 				} catch (Exception e) {
 					LogE("getAccessToken response error", e);
 					mLogined = false;
+					mUserInfo = null;
 					callback.onFailed(5, "getAccessToken error");
 				}
 			}
 
 			@Override
 			public void onError() {
+				mLogined = false;
+				mUserInfo = null;
 				callback.onFailed(5, "getAccessToken onError");
 			}			
 		});
