@@ -103,22 +103,20 @@ public class QH360NoPayWrapper {
 	}
 
 	public void userLogin(final Context ctx, final int mode, final ILoginCallback callback) {
-		final Context curCtx = ctx;
-		final int curMode = mode;
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				// The login screen is opened through ContainerActivity, and the mode, orientation
 				// and auto-login switch travel as extras.
-				Intent intent = new Intent(curCtx, ContainerActivity.class);
+				Intent intent = new Intent(ctx, ContainerActivity.class);
 				// 设置登入模式
-				intent.putExtra("function_code", curMode);
+				intent.putExtra("function_code", mode);
 				// 设置默认屏幕朝向
 				intent.putExtra("screen_orientation", isLandscape());
 				// 是否显示自动登录开关
 				intent.putExtra("show_autologin_switch",
 						mIsAutoLoginSwitch);
-				Matrix.invokeActivity(curCtx, intent, new IDispatcherCallback() {
+				Matrix.invokeActivity(ctx, intent, new IDispatcherCallback() {
 
 					@Override
 					public void onFinished(String data) {
@@ -147,7 +145,7 @@ public class QH360NoPayWrapper {
 										// mLogined stays unchanged until its response arrives.
 										TokenInfo tokenInfo = TokenInfo.parseJson(strData);
 										mToken = tokenInfo.getAccessToken();
-										parseAuthorizationCode(curCtx, callback, mToken);
+										parseAuthorizationCode(ctx, callback, mToken);
 										break;
 									}
 									default: {
