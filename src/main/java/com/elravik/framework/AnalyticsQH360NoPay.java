@@ -400,15 +400,15 @@ public class AnalyticsQH360NoPay implements InterfaceAnalytics {
 		LogD("getConfParameter(" + info.toString() + ")invoked!");
 		// Returns an empty string when the key or def_value is missing, because getString throws
 		// and the catch leaves the default.
-		String deValue = "";
+		String value = "";
 		try 
 		{
 			String key = info.getString("key");
-			String dev = info.getString("def_value");
+			String defValue = info.getString("def_value");
 			// getString never returns null, so the else branch is reached only in theory, and a
 			// missing key goes to the catch.
-			if(key != null&&dev !=null)
-			  deValue = QHStatDo.getConfParameter(mContext, key, dev);
+			if(key != null&&defValue !=null)
+			  value = QHStatDo.getConfParameter(mContext, key, defValue);
 			else
 				LogE("failLevel params error,something is null",null);
 		} 
@@ -416,7 +416,7 @@ public class AnalyticsQH360NoPay implements InterfaceAnalytics {
 		{
 			LogE("failLevel error",e);
 		}
-		return deValue;
+		return value;
 	}
 
 	
@@ -452,9 +452,9 @@ public class AnalyticsQH360NoPay implements InterfaceAnalytics {
 		try
 		{
 			String levelName = info.getString("level");
-			String dev = info.getString("reason");
-			if(levelName != null&&dev !=null)
-			  QHStatDo.failLevel(levelName,dev);
+			String reason = info.getString("reason");
+			if(levelName != null&&reason !=null)
+			  QHStatDo.failLevel(levelName,reason);
 			else
 				LogE("failLevel params error,something is null",null);
 		} 
@@ -501,9 +501,9 @@ public class AnalyticsQH360NoPay implements InterfaceAnalytics {
 		try
 		{
 			String taskName = infos.getString("task");
-			String dev = infos.getString("reason");
-			if(taskName != null&&dev !=null)
-			  QHStatDo.failTask(taskName,dev);
+			String reason = infos.getString("reason");
+			if(taskName != null&&reason !=null)
+			  QHStatDo.failTask(taskName,reason);
 			else
 				LogE("failTask params error,something is null",null);
 		} 
